@@ -1,0 +1,60 @@
+package belvitec.mahdi.mtu;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter that binds TransactionRecord rows. It keeps the list it was given rather than a copy.
+ * The raw ArrayList parameter is assigned without a type check.
+ */
+public class HistoryAdapter extends BaseAdapter {
+    Context context ;
+     ArrayList<TransactionRecord> items;
+    /**
+     * Last position bound. Starting at -1 makes the first row count as moving down.
+     */
+    private int selectedPosition = -1;
+    public HistoryAdapter(Context context, ArrayList i ) {
+        this.context = context;
+        this.items=i;
+    }
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        // A new row is inflated on every call, and the recycled view passed in is not reused.
+        view = LayoutInflater.from(context).inflate(R.layout.custom_list,parent,false);
+        TextView textSubNumber = (TextView) view.findViewById(R.id.textNumber);
+        TextView textCredet= (TextView) view.findViewById(R.id.textCredet);
+        TextView textDate= (TextView) view.findViewById(R.id.textDate);
+        TextView textTime= (TextView) view.findViewById(R.id.textTime);
+        textSubNumber.setText(items.get(position).getNumber());
+        textCredet.setText(items.get(position).getCredit());
+        textDate.setText(items.get(position).getDate());
+        textTime.setText(items.get(position).getTime());
+        // Animate rows differently when scrolling down than when scrolling back up
+        view.startAnimation(AnimationUtils.loadAnimation(context,
+                position > selectedPosition ? R.anim.slide_up_bottom : R.anim.item_animation_from_right));
+        // For example, binding 5 after 4 uses slide_up_bottom, and binding 3 after 4 uses
+        // item_animation_from_right.
+        selectedPosition = position;
+        return view;
+    }
+}
