@@ -30,7 +30,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.c.c.a;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FillPatternType;
 
 /**
  * Lists stored records with a credit total and a profit share, filtered by search text or date
@@ -254,19 +259,19 @@ public class DataPage extends AppCompatActivity {
     }
 
     private void showSaveDialog() {
-        androidx.appcompat.app.b.a builder =
-                new androidx.appcompat.app.b.a(this);
-        builder.k(getResources().getString(R.string.txtBtnSaveToExcel));
-        builder.f(getResources().getString(R.string.txtSaveToExcel));
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.txtBtnSaveToExcel));
+        builder.setMessage(getResources().getString(R.string.txtSaveToExcel));
         // The txtNo handler is empty; only txtYes leads to exportConfirmed.
-        builder.g(getResources().getString(R.string.txtNo),
+        builder.setNegativeButton(getResources().getString(R.string.txtNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 });
-        builder.i(getResources().getString(R.string.txtYes),
+        builder.setPositiveButton(getResources().getString(R.string.txtYes),
                 (dialog, which) -> exportConfirmed(dialog, which));
-        builder.l();
+        builder.show();
     }
 
     /**
@@ -305,51 +310,51 @@ public class DataPage extends AppCompatActivity {
         File outputDir = new File(file_path);
         if (!outputDir.exists()) outputDir.mkdirs();
 
-        l.a.a.c.c.h_2 wb = new l.a.a.c.c.h_2();
+        HSSFWorkbook wb = new HSSFWorkbook();
 
-        l.a.a.c.c.g_2 sheet = wb.k("Data of MTU");
+        HSSFSheet sheet = wb.createSheet("Data of MTU");
 
         // one cell style per column
-        l.a.a.c.c.b numStyle_date   = wb.j();
-        l.a.a.c.c.b numStyle_credit = wb.j();
-        l.a.a.c.c.b numStyle_phone  = wb.j();
-        l.a.a.c.c.b numStyle_time   = wb.j();
+        HSSFCellStyle numStyle_date   = wb.createCellStyle();
+        HSSFCellStyle numStyle_credit = wb.createCellStyle();
+        HSSFCellStyle numStyle_phone  = wb.createCellStyle();
+        HSSFCellStyle numStyle_time   = wb.createCellStyle();
 
-        numStyle_date.g((short)31); numStyle_date.h((short)1);
-        numStyle_credit.g((short)57); numStyle_credit.h((short)1);
-        numStyle_phone.g((short)52); numStyle_phone.h((short)1);
-        numStyle_time.g((short)41); numStyle_time.h((short)1);
+        numStyle_date.setFillForegroundColor((short)31); numStyle_date.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_credit.setFillForegroundColor((short)57); numStyle_credit.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_phone.setFillForegroundColor((short)52); numStyle_phone.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_time.setFillForegroundColor((short)41); numStyle_time.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
         for (int i = 0; i < phones.length; i++) {
-            l.a.a.c.c.f_2 row = sheet.d(i);
-            row.g(0).t(phones[i]);
-            row.g(1).t(credits[i]);
-            row.g(2).t(dates[i]);
-            row.g(3).t(times[i]);
+            HSSFRow row = sheet.createRow(i);
+            row.createCell(0).setCellValue(phones[i]);
+            row.createCell(1).setCellValue(credits[i]);
+            row.createCell(2).setCellValue(dates[i]);
+            row.createCell(3).setCellValue(times[i]);
         }
 
         // header row
-        l.a.a.c.c.f_2 headerRow = sheet.d(0);
+        HSSFRow headerRow = sheet.createRow(0);
 
-        a col0 = headerRow.g(0);
-        col0.t(" PhoneNumber ");            col0.r(numStyle_phone);
+        HSSFCell col0 = headerRow.createCell(0);
+        col0.setCellValue(" PhoneNumber ");            col0.setCellStyle(numStyle_phone);
 
-        a col0b = headerRow.g(0);
-        col0b.t(" PhoneNumber ");           col0b.r(numStyle_phone);
+        HSSFCell col0b = headerRow.createCell(0);
+        col0b.setCellValue(" PhoneNumber ");           col0b.setCellStyle(numStyle_phone);
 
-        a col1 = headerRow.g(1);
-        col1.t(" Credit ");                 col1.r(numStyle_credit);
+        HSSFCell col1 = headerRow.createCell(1);
+        col1.setCellValue(" Credit ");                 col1.setCellStyle(numStyle_credit);
 
-        a col2 = headerRow.g(2);
-        col2.t(" Date ");                   col2.r(numStyle_date);
+        HSSFCell col2 = headerRow.createCell(2);
+        col2.setCellValue(" Date ");                   col2.setCellStyle(numStyle_date);
 
-        a col3 = headerRow.g(3);
-        col3.t(" Time ");                   col3.r(numStyle_time);
+        HSSFCell col3 = headerRow.createCell(3);
+        col3.setCellValue(" Time ");                   col3.setCellStyle(numStyle_time);
 
-        sheet.l(0, 4500);
-        sheet.l(1, 2000);
-        sheet.l(2, 3000);
-        sheet.l(3, 3000);
+        sheet.setColumnWidth(0, 4500);
+        sheet.setColumnWidth(1, 2000);
+        sheet.setColumnWidth(2, 3000);
+        sheet.setColumnWidth(3, 3000);
 
         // output filename — "MTU_DATA.xls"
         File file = new File(outputDir, "/MTU_DATA.xls");
@@ -358,7 +363,7 @@ public class DataPage extends AppCompatActivity {
             // previous file.
             if (!file.exists()) file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            wb.p(out);
+            wb.write(out);
             out.flush();
             out.close();
         } catch (Exception e) {

@@ -49,8 +49,8 @@ import belvitec.mahdi.mtu.Themes;
  * keeps past numbers for autocomplete and offers to save each send.
  */
 public class Etisalat extends AppCompatActivity implements View.OnClickListener {
-    private f.d.a.e_2 rippleX,rippleY,rippleZ,rippleA,rippleB;
-    private f.d.a.d_2 touchDelegate;
+    private com.special.ResideMenu.ResideMenuItem rippleX,rippleY,rippleZ,rippleA,rippleB;
+    private com.special.ResideMenu.ResideMenu touchDelegate;
     private AutoCompleteTextView phoneField;
     private AutoCompleteTextView amountField;
     private List<String> phoneHistory;
@@ -195,7 +195,7 @@ public class Etisalat extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (view == menuImage) {
-            touchDelegate.v(2);
+            touchDelegate.openMenu(2);
         } else if (view == screens.dataItem) {
             startActivity(new Intent(Etisalat.this, DataPage.class));
         } else if (view == screens.themesItem) {
@@ -263,7 +263,7 @@ public class Etisalat extends AppCompatActivity implements View.OnClickListener 
 
         database = new HistoryDbHelper(this);
         screens =new NavigationActivity();
-        touchDelegate = new f.d.a.d_2(this);
+        touchDelegate = new com.special.ResideMenu.ResideMenu(this);
 
         menuImage = findViewById(R.id.menuEtisalat);
         phoneField = findViewById(R.id.phoneE);

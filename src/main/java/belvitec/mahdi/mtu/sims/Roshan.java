@@ -50,8 +50,8 @@ import belvitec.mahdi.mtu.Themes;
  * keeps past numbers for autocomplete and offers to save each send.
  */
 public class Roshan extends AppCompatActivity implements View.OnClickListener {
-    private f.d.a.e_2 rippleX,rippleY,rippleZ,rippleA,rippleB;
-    private f.d.a.d_2 touchDelegate;
+    private com.special.ResideMenu.ResideMenuItem rippleX,rippleY,rippleZ,rippleA,rippleB;
+    private com.special.ResideMenu.ResideMenu touchDelegate;
     private AutoCompleteTextView phoneField;
     private AutoCompleteTextView amountField;
     private List<String> phoneHistory;
@@ -197,7 +197,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == menuImage) {
-            touchDelegate.v(2);
+            touchDelegate.openMenu(2);
         } else if (view == screens.dataItem) {
             startActivity(new Intent(Roshan.this, DataPage.class));
         } else if (view == screens.themesItem) {
@@ -265,7 +265,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         database = new HistoryDbHelper(this);
-        touchDelegate = new f.d.a.d_2(this);
+        touchDelegate = new com.special.ResideMenu.ResideMenu(this);
 
         menuImage = findViewById(R.id.menu_Img_Roshan);
         phoneField = findViewById(R.id.phoneR);

@@ -47,10 +47,10 @@ import belvitec.mahdi.mtu.ThemeManager;
  * Screen that builds a top-up dial code from a phone number and an amount, and offers to save each
  * send. It also lists totals of saved records and suggests saved numbers.
  */
-public class SmartPay extends androidx.appcompat.app.c implements View.OnClickListener {
+public class SmartPay extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     HistoryDbHelper database;
-    private f.d.a.d_2 touchHelper;
-    private f.d.a.e_2 secondaryHelper, tertiaryHelper, quaternaryHelper, quinaryHelper, cardHelper;
+    private com.special.ResideMenu.ResideMenu touchHelper;
+    private com.special.ResideMenu.ResideMenuItem secondaryHelper, tertiaryHelper, quaternaryHelper, quinaryHelper, cardHelper;
     private ImageView menuImage;
     private AutoCompleteTextView phoneInput, amountInput;
     private Button sendButton;
@@ -84,7 +84,7 @@ public class SmartPay extends androidx.appcompat.app.c implements View.OnClickLi
     public void onClick(View v) {
 
         if (v == this.menuImage) {
-            this.touchHelper.v(2);
+            this.touchHelper.openMenu(2);
         } else if (v == menuHolder.dataItem) {
             startActivity(new Intent(this, DataPage.class));
         } else if (v == menuHolder.themesItem) {
@@ -142,7 +142,7 @@ public class SmartPay extends androidx.appcompat.app.c implements View.OnClickLi
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays hidden when the screen opens.
         getWindow().setSoftInputMode(2);
         this.database = new HistoryDbHelper(this);
-        this.touchHelper = new f.d.a.d_2(this);
+        this.touchHelper = new com.special.ResideMenu.ResideMenu(this);
         this.menuImage = (ImageView) findViewById(R.id.menu_Img_Smartpay);
         this.phoneInput = (AutoCompleteTextView) findViewById(R.id.phoneS);
         this.amountInput = (AutoCompleteTextView) findViewById(R.id.monyS);
