@@ -9,7 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -43,6 +47,14 @@ abstract class ScreenTestBase {
         return startNext(main);
     }
 
+    /** Opens the Boloro screen from the chooser, then the page that its side-menu item opens. */
+    <T extends Activity> T openFromMenu(int title) {
+        Activity screen = openScreen(R.id.radio1);
+        tap(screen, screen.findViewById(R.id.menu_Img_Boloro));
+        tap(screen, findText(screen, screen.getString(title)));
+        return startNext(screen);
+    }
+
     /** Builds and starts the activity that the given one asked for last. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T startNext(Activity from) {
@@ -68,5 +80,35 @@ abstract class ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's press and release on the view's centre, passed through the activity. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * view.getScaleX() / 2, y = at[1] + view.getHeight() * view.getScaleY() / 2;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view in the activity's window that shows exactly this text, or null. */
+    static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
