@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -20,10 +23,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +107,23 @@ public class OperatorScreensTest extends ScreenTestBase {
         send(screen, R.id.phoneR, R.id.monyR, R.id.btnSendR, "0791234567", "50");
         answerSave(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, new HistoryDbHelper(app).queryAll().getCount());
+    }
+
+    @Test
+    public void sendAsksForThePermissionsThroughDexterAndDialsOnceGranted() {
+        String[] permissions = {Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(app).denyPermissions(permissions);
+        Activity screen = openScreen(R.id.radio1);
+        send(screen, R.id.phoneB, R.id.monyB, R.id.btnSendB, "0791234567", "50");
+        Activity dexter = startNext(screen);
+        assertEquals(DexterActivity.class, dexter.getClass());
+
+        shadowOf(app).grantPermissions(permissions);
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test
