@@ -26,7 +26,6 @@ public class ResideMenu extends FrameLayout {
     private final LinearLayout menuLayout;
     private View content;
     private float scaleValue = 0.5f;
-    private boolean opened;
 
     public ResideMenu(Context context) {
         super(context);
@@ -80,19 +79,17 @@ public class ResideMenu extends FrameLayout {
         content.setPivotY(content.getHeight() / 2f);
         content.setScaleX(scaleValue);
         content.setScaleY(scaleValue);
-        opened = true;
     }
 
-    public void closeMenu() {
+    private void closeMenu() {
         menuLayout.setVisibility(GONE);
         content.setScaleX(1);
         content.setScaleY(1);
-        opened = false;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (opened && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+        if (menuLayout.getVisibility() == VISIBLE && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             Rect shrunk = new Rect();
             content.getHitRect(shrunk);
             if (shrunk.contains((int) ev.getX(), (int) ev.getY())) {
