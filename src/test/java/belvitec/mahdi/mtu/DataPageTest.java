@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,7 +48,7 @@ public class DataPageTest extends ScreenTestBase {
         select(page, R.id.spinnerPercent, 6);
         assertEquals(page.getString(R.string.txtprofit) + "15.0", text(page, R.id.txtPercent));
 
-        ((ViewGroup) page.findViewById(R.id.toolbarB)).getChildAt(0).performClick();
+        tap(page, findText(page, page.getString(R.string.back)));
         assertTrue(page.isFinishing());
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -78,7 +77,7 @@ public class PagesTest extends ScreenTestBase {
                 "https://www.facebook.com/", "https://www.instagram.com/", "https://t.me/");
     }
 
-    /** Each icon opens its link; the first view of the icons' row goes back. */
+    /** Each icon opens its link; a tap on the Back word goes back. */
     private static void assertLinks(Activity page, int[] icons, String... links) {
         for (int i = 0; i < icons.length; i++) {
             page.findViewById(icons[i]).performClick();
@@ -86,7 +85,7 @@ public class PagesTest extends ScreenTestBase {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertTrue(view.getDataString().startsWith(links[i]));
         }
-        ((ViewGroup) page.findViewById(icons[0]).getParent()).getChildAt(0).performClick();
+        tap(page, findText(page, page.getString(R.string.back)));
         assertTrue(page.isFinishing());
     }
 
