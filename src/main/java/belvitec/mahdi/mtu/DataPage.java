@@ -279,12 +279,15 @@ public class DataPage extends AppCompatActivity {
      */
     private void exportConfirmed(DialogInterface dialog, int which) {
         Cursor cursor = db.queryAll();
-        // Slots are indexed by column 0, so each row's column 0 must parse as an int from 0 to
-        // 999; slots with no row stay null.
-        String[] phones  = new String[1000];
-        String[] credits = new String[1000];
-        String[] dates   = new String[1000];
-        String[] times   = new String[1000];
+        // Slots are indexed by column 0, so the arrays reach the largest row index; slots with no
+        // row stay null.
+        int slots = 1;
+        while (cursor.moveToNext()) slots = Math.max(slots, cursor.getInt(0) + 1);
+        cursor.moveToPosition(-1);
+        String[] phones  = new String[slots];
+        String[] credits = new String[slots];
+        String[] dates   = new String[slots];
+        String[] times   = new String[slots];
 
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
@@ -294,17 +297,20 @@ public class DataPage extends AppCompatActivity {
                 dates  [Integer.parseInt(index)] = cursor.getString(3);
                 times  [Integer.parseInt(index)] = cursor.getString(4);
             }
-            // writeExcel handles its own I/O exceptions, so this message follows any return from
-            // it.
-            writeExcel(phones, credits, dates, times);
-            Toast.makeText(this, getResources().getString(R.string.txtSaveSuccesfull), Toast.LENGTH_LONG).show();
+            // writeExcel handles its own I/O exceptions and tells whether the file was written, so
+            // this message follows only a written file.
+            if (writeExcel(phones, credits, dates, times)) {
+                Toast.makeText(this, getResources().getString(R.string.txtSaveSuccesfull), Toast.LENGTH_LONG).show();
+            }
         }
+        cursor.close();
     }
 
     /**
-     * Writes every slot of the arrays, nulls included, one per row, into a fixed file.
+     * Writes every slot of the arrays, nulls included, one per row, into a fixed file. Returns
+     * whether the file was written.
      */
-    public void writeExcel(String[] phones, String[] credits, String[] dates, String[] times) {
+    public boolean writeExcel(String[] phones, String[] credits, String[] dates, String[] times) {
         // Directory sits at the external storage root and is created on first export.
         String file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Data_MeToYou";
         File outputDir = new File(file_path);
@@ -362,12 +368,14 @@ public class DataPage extends AppCompatActivity {
             // The name is fixed and the stream does not append, so each export replaces the
             // previous file.
             if (!file.exists()) file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            wb.write(out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+                out.flush();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -138,6 +139,35 @@ public class DataPageTest extends ScreenTestBase {
                 }
             }
         }
+    }
+
+    @Test
+    public void exportKeepsRecordsPastTheThousandth() throws Exception {
+        HistoryDbHelper db = new HistoryDbHelper(app);
+        SQLiteDatabase writes = db.getWritableDatabase();
+        writes.beginTransaction();
+        for (int i = 1; i <= 1000; i++) {
+            db.insertRecord(i == 1000 ? "0781112222" : "0791234567", "50", "29/6/2026", "10:00 AM", 180);
+        }
+        writes.setTransactionSuccessful();
+        writes.endTransaction();
+        DataPage page = openFromMenu(R.string.dataview);
+        findText(page, page.getString(R.string.txtBtnSaveToExcel)).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        try (FileInputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), "Data_MeToYou/MTU_DATA.xls"))) {
+            assertEquals("0781112222", new HSSFWorkbook(in).getSheet("Data of MTU").getRow(1000).getCell(0).getStringCellValue());
+        }
+    }
+
+    @Test
+    public void exportThatCannotWriteShowsNoSuccess() throws Exception {
+        save("0791234567", "50");
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue((storage.exists() || storage.mkdirs()) && new File(storage, "Data_MeToYou").createNewFile());
+        DataPage page = openFromMenu(R.string.dataview);
+        findText(page, page.getString(R.string.txtBtnSaveToExcel)).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(page.getString(R.string.txtSaveSuccesfull), ShadowToast.getTextOfLatestToast());
     }
 
     private static void answer(int button) {
