@@ -147,7 +147,7 @@ public class DataPage extends AppCompatActivity {
     }
 
     /**
-     * Mirrors the date spinner's switch for positions 0 to 3.
+     * Mirrors the date spinner's switch for positions 0 to 4.
      */
     private void applyDateFilter() {
         switch (dateRange) {
@@ -155,6 +155,7 @@ public class DataPage extends AppCompatActivity {
             case 1: showDayRecords();   break;
             case 2: showWeekRecords();  break;
             case 3: showMonthRecords(); break;
+            case 4: showYearRecords();  break;
         }
     }
 

@@ -80,6 +80,18 @@ public class DataPageTest extends ScreenTestBase {
     }
 
     @Test
+    public void percentChangeRecomputesTheYearView() {
+        HistoryDbHelper db = new HistoryDbHelper(app);
+        db.insertRecord("0791234567", "10", "1/1/2028", "10:00 AM", 1);
+        db.insertRecord("0781112222", "200", "31/12/2028", "10:00 AM", 366);
+        DataPage page = openFromMenu(R.string.dataview);
+        select(page, R.id.spinnerDateChoose, 4);
+        assertEquals("0781112222", numbers(page));
+        select(page, R.id.spinnerPercent, 6);
+        assertEquals(page.getString(R.string.txtprofit) + "20.0", text(page, R.id.txtPercent));
+    }
+
+    @Test
     public void searchListsMatchesRestoresOnEmptyAndTellsOfUnknownNumbers() {
         save("0791234567", "50");
         save("0781112222", "100");
