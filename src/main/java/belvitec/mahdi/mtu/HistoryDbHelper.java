@@ -23,7 +23,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String str2 = "DROP TABLE IF EXISTSTable_name";
+        String str2 = "DROP TABLE IF EXISTS Table_name";
         db.execSQL(str2);
         onCreate(db);
     }

@@ -102,6 +102,14 @@ public class OperatorScreensTest extends ScreenTestBase {
     }
 
     @Test
+    public void upgradeRecreatesTheTable() {
+        HistoryDbHelper db = new HistoryDbHelper(app);
+        db.insertRecord("0791234567", "50", "29/6/2026", "10:00 AM", 180);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.queryAll().getCount());
+    }
+
+    @Test
     public void noStoresNothing() {
         Activity screen = openScreen(R.id.radio2);
         send(screen, R.id.phoneR, R.id.monyR, R.id.btnSendR, "0791234567", "50");
