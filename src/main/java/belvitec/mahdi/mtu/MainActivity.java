@@ -129,7 +129,8 @@ public class MainActivity extends Activity implements RadioButton.OnCheckedChang
         requestWindowFeature(getWindow().FEATURE_NO_TITLE);
         themePrefs = getSharedPreferences("themeKey" , Context.MODE_PRIVATE);
         // Runs before sdkVersion is set and before the dialog is built. finish() does not end
-        // onCreate, so the rest of this method still runs after a saved activity has been started.
+        // onCreate, so the rest of this method still runs after a saved activity has been started,
+        // but the dialog is then not shown.
         openSavedSim();
         MainActivity.sdkVersion=Build.VERSION.SDK_INT;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -151,7 +152,7 @@ public class MainActivity extends Activity implements RadioButton.OnCheckedChang
         Animation dialogAnimation= AnimationUtils.loadAnimation(MainActivity.this,R.anim.dialog_anim);
         foo.startAnimation(dialogAnimation);
         // The animation is started on the view before the dialog is shown.
-        builder.show();
+        if (!isFinishing()) builder.show();
 
         setupConfirmClick();
         ActivityAnimator.playTransition(this ,"animDialog");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,10 @@ public class OperatorScreensTest extends ScreenTestBase {
     @Test
     public void laterLaunchReopensTheSavedScreen() {
         openScreen(R.id.radio1);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         assertTrue(again.isFinishing());
+        assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Boloro.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
