@@ -12,10 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Screen with three icons that open external profile links through ACTION_VIEW intents.
  */
 public class AboutMe extends AppCompatActivity implements View.OnClickListener {
-    /**
-     * Static, so each onCreate replaces these with the views of the newest instance.
-     */
-    private static ImageView facebookIcon, instagramIcon, telegramIcon;
+    private ImageView facebookIcon, instagramIcon, telegramIcon;
 
     public void onBack(View view) {
         finish();

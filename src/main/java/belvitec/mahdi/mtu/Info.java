@@ -14,10 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class Info extends AppCompatActivity implements View.OnClickListener {
 
-    /**
-     * Static, so each onCreate replaces these with the newest instance's views.
-     */
-    private static ImageView facebookIcon, telegramIcon;
+    private ImageView facebookIcon, telegramIcon;
     WebView webView;
     private ThemePrefs settings;
     private int themeValue;
