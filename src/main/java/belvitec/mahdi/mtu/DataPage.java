@@ -175,6 +175,7 @@ public class DataPage extends AppCompatActivity {
                 searchInput.setAdapter(suggestionAdapter);
             }
         }
+        cursor.close();
     }
 
     public void btnSearch(View v) {
@@ -207,6 +208,7 @@ public class DataPage extends AppCompatActivity {
             listView.setAdapter(adapter);
             sumText.setText(getResources().getString(R.string.sumCredet) + total);
         }
+        result.close();
     }
 
     // ── Percent spinner ─────────────────────────────────────────────────────
@@ -385,7 +387,9 @@ public class DataPage extends AppCompatActivity {
     private void showAllRecords() {
         ArrayList<TransactionRecord> all = new ArrayList<>();
         int total = 0;
-        int rowCount = db.queryAll().getCount();
+        Cursor counted = db.queryAll();
+        int rowCount = counted.getCount();
+        counted.close();
 
         if (rowCount == 0) {
             emptyText.setText(getResources().getString(R.string.notData));
@@ -403,6 +407,7 @@ public class DataPage extends AppCompatActivity {
                 total += cursor.getInt(2);
                 cursor.moveToPrevious();
             }
+            cursor.close();
             sumText.setText(getResources().getString(R.string.sumCredet) + "  " + total);
             // Profit is the chosen percent of the total, e.g. total 2500 at 5% gives 2500 / 100 *
             // 5 = 125.0.
@@ -429,6 +434,7 @@ public class DataPage extends AppCompatActivity {
                 if (cursor.isLast()) todayDay = cursor.getInt(5);
             }
             // The cursor was used up by the scan, so a new one is needed for the backward walk.
+            cursor.close();
             cursor = db.queryAll();
             cursor.moveToLast();
             while (!cursor.isBeforeFirst()) {
@@ -447,6 +453,7 @@ public class DataPage extends AppCompatActivity {
             HistoryAdapter adapter = new HistoryAdapter(this, todayList);
             listView.setAdapter(adapter);
         }
+        cursor.close();
     }
 
     private void showWeekRecords() {
@@ -469,6 +476,7 @@ public class DataPage extends AppCompatActivity {
                 // and keeps days 94 to 100.
                 weekCutoff = lastDay - 7;
             }
+            cursor.close();
             cursor = db.queryAll();
             cursor.moveToLast();
             while (!cursor.isBeforeFirst()) {
@@ -493,6 +501,7 @@ public class DataPage extends AppCompatActivity {
             HistoryAdapter adapter = new HistoryAdapter(this, weekList);
             listView.setAdapter(adapter);
         }
+        cursor.close();
     }
 
     private void showMonthRecords() {
@@ -512,6 +521,7 @@ public class DataPage extends AppCompatActivity {
                 // Thirty-day window, e.g. lastDay 100 keeps days 71 to 100.
                 monthCutoff = lastDay - 30;
             }
+            cursor.close();
             cursor = db.queryAll();
             cursor.moveToLast();
             while (!cursor.isBeforeFirst()) {
@@ -535,6 +545,7 @@ public class DataPage extends AppCompatActivity {
             HistoryAdapter adapter = new HistoryAdapter(this, monthList);
             listView.setAdapter(adapter);
         }
+        cursor.close();
     }
 
     private void showYearRecords() {
@@ -554,6 +565,7 @@ public class DataPage extends AppCompatActivity {
             // 365-day window, e.g. lastDay 400 keeps days 36 to 400; shorter history shows
             // txtNotYear.
             int yearCutoff = lastDay - 365;
+            cursor.close();
             cursor = db.queryAll();
             cursor.moveToLast();
             while (!cursor.isBeforeFirst()) {
@@ -576,5 +588,6 @@ public class DataPage extends AppCompatActivity {
             HistoryAdapter adapter = new HistoryAdapter(this, yearList);
             listView.setAdapter(adapter);
         }
+        cursor.close();
     }
 }
