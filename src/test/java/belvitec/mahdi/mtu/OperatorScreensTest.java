@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import belvitec.mahdi.mtu.sims.Boloro;
 import belvitec.mahdi.mtu.sims.Etisalat;
 
@@ -185,6 +187,19 @@ public class OperatorScreensTest extends ScreenTestBase {
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closingWithinThreeSecondsOfASendAsksNothing() {
+        for (Object[] s : SCREENS) {
+            Activity screen = openScreen((int) s[0]);
+            send(screen, (int) s[1], (int) s[2], (int) s[3], "0791234567", "50");
+            screen.onBackPressed();
+            screen.onBackPressed();
+            AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
+        }
     }
 
     static boolean contains(ListAdapter adapter, String item) {

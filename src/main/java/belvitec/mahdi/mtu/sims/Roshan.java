@@ -83,7 +83,8 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                builder.show();
+                // A screen closed within the 3000 ms has no window left to show the dialog in.
+                if (!isFinishing() && !isDestroyed()) builder.show();
 
             }
         }, 3000);

@@ -194,7 +194,8 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.show();
+                // A screen closed within the 3000 ms has no window left to show the dialog in.
+                if (!isFinishing() && !isDestroyed()) dialog.show();
             }
         }, 3000);
 
