@@ -89,7 +89,7 @@ public class Boloro extends AppCompatActivity implements View.OnClickListener {
     }
     /**
      * Adds numbers from the database that are not yet in phoneHistory, then binds a new adapter
-     * over the same list. It runs before the delayed save dialog has been answered.
+     * over the same list. It runs after each send and again once a send is saved.
      */
     private void refreshHistory() {
         historyAdapter.notifyDataSetChanged();
@@ -125,6 +125,7 @@ public class Boloro extends AppCompatActivity implements View.OnClickListener {
     private void onSaveConfirmed(String number, String amount, DialogInterface dialogInterface, int i) {
         screens.saveRecord(number, amount, this);
         showDateList();
+        refreshHistory();
         Toast.makeText(this, getResources().getString(R.string.txtsaveSucces), Toast.LENGTH_SHORT).show();
     }
     private void showDateList() {
@@ -155,11 +156,12 @@ public class Boloro extends AppCompatActivity implements View.OnClickListener {
                 intent.setData(Uri.parse("tel:" + "*440*1*" + PhoneNumber + "*" + Credet + "*" + Uri.encode("#")));
                 startActivity(intent);
             } catch (Exception ex) {
-                // A failure to start the call is written into the amount field.
-                amountField.setText(ex.toString());
+                // A failure to start the call is set as the amount field's error, which the
+                // caller's clearing of the fields keeps, and nothing is offered for saving.
+                amountField.setError(ex.toString());
+                return;
             }
-            // The dialog is scheduled whether or not the call started, using the values read
-            // above.
+            // The dialog is scheduled once the call has started, using the values read above.
             showSaveDialog(PhoneNumber, Credet,this);
         }
     }

@@ -243,8 +243,9 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
 
         //-------------------------Save To database-----------------------------
         menuHolder.saveRecord(phoneNumber, moneyAmount, this);
-        // The totals are rebuilt after the save so the new record is included.
+        // The totals and suggestions are rebuilt after the save so the new record is included.
         refreshTransactionList();
+        refreshSuggestions();
         Toast.makeText(this, getResources().getString(R.string.txtsaveSucces), Toast.LENGTH_SHORT).show();
     }
 
@@ -275,9 +276,10 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
                 intent.setData(Uri.parse("tel:" + Uri.encode("*") + "766" + Uri.encode("*") + "1" + Uri.encode("*") + num + Uri.encode("*") + credit + Uri.encode("*") + "0000" + Uri.encode("#")));
                 startActivity(intent);
             } catch (Exception e) {
-                // Any failure to start the call is written into the amount field. The save dialog
-                // below is still scheduled.
-                amountInput.setText(e.toString());
+                // Any failure to start the call is set as the amount field's error, which the
+                // caller's clearing of the fields keeps. The save dialog below is not scheduled.
+                amountInput.setError(e.toString());
+                return;
             }
             // ask whether to save the sent data
             showSaveDialog(num, credit, this);
