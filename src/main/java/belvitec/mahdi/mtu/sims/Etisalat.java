@@ -103,6 +103,7 @@ public class Etisalat extends AppCompatActivity implements View.OnClickListener 
                 phoneHistory.add(cursor.getString(1));
             }
         }
+        cursor.close();
         historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, phoneHistory);
 
         phoneField.setAdapter(historyAdapter);
@@ -125,6 +126,7 @@ public class Etisalat extends AppCompatActivity implements View.OnClickListener 
             }
             historyAdapter.notifyDataSetChanged();
         }
+        cursor.close();
     }
 
     private void onSaveConfirmed(String number, String amount, DialogInterface dialogInterface, int i) {

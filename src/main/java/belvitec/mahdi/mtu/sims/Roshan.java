@@ -105,6 +105,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
                 phoneHistory.add(cursor.getString(1));
             }
         }
+        cursor.close();
         historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, phoneHistory);
 
         phoneField.setAdapter(historyAdapter);
@@ -127,6 +128,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
             }
             historyAdapter.notifyDataSetChanged();
         }
+        cursor.close();
     }
 
     private void onSaveConfirmed(String number, String amount, DialogInterface dialogInterface, int i) {

@@ -213,6 +213,7 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
                 phoneList.add(cursor.getString(1));
             }
         }
+        cursor.close();
         suggestionAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, phoneList);
 
@@ -237,6 +238,7 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
             }
             suggestionAdapter.notifyDataSetChanged();
         }
+        cursor.close();
     }
 
     private void confirmSave(String phoneNumber, String moneyAmount, DialogInterface dialogsetcanselable, int which) {

@@ -35,6 +35,7 @@ public class TransactionTotals {
                 // through 100 are summed and day 70 is not.
                 beforeDaysPara = lastDay - days;
             }
+            cuso.close();
 
             int sumDays = 0;
             Cursor cusoDays = this.database.queryAll();
@@ -42,6 +43,7 @@ public class TransactionTotals {
             while (!cusoDays.isBeforeFirst()) {
                 int arrivinalTime = cusoDays.getInt(5);
                 if (firstDay > beforeDaysPara) {
+                    cusoDays.close();
                     return 0;
                 }
 
@@ -52,8 +54,10 @@ public class TransactionTotals {
                 cusoDays.moveToPrevious();
 
             }
+            cusoDays.close();
             return sumDays;
         } else {
+            cuso.close();
             return 0;
         }
     }
@@ -68,6 +72,7 @@ public class TransactionTotals {
             sum += cuso.getInt(2);
             cuso.moveToPrevious();
         }
+        cuso.close();
         return sum;
     }
 
@@ -89,6 +94,7 @@ public class TransactionTotals {
                     lastDay = cuso.getInt(5);
                 }
             }
+            cuso.close();
             Cursor csuEmrooz = this.database.queryAll();
             csuEmrooz.moveToLast();
             while (!csuEmrooz.isBeforeFirst()) {
@@ -98,8 +104,10 @@ public class TransactionTotals {
                 csuEmrooz.moveToPrevious();
 
             }
+            csuEmrooz.close();
             return lastDayPayment;
         } else {
+            cuso.close();
             return 0;
         }
 
