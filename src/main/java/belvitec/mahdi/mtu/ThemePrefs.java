@@ -26,7 +26,7 @@ public class ThemePrefs  {
      * A fresh editor is used each time. apply writes to disk asynchronously, but getInt sees the
      * new value immediately.
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         editor = getEditor();
         editor.putInt(key,value);
         editor.apply();

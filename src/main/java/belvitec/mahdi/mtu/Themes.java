@@ -106,30 +106,30 @@ public class Themes extends AppCompatActivity implements View.OnClickListener {
         // new instance reads the saved value in onCreate.
         if (v == this.lightImage) {
             // Change the theme to "Light"
-            this.themePrefs.putInt2("theme", 0);
+            this.themePrefs.putInt("theme", 0);
             // Restart the activity to apply the theme
             ThemeManager.restartWithTheme(this, 0);
         } else if (v == this.nightImage) {
             this.finish();
             // Change the theme to "Night"
-            this.themePrefs.putInt2("theme", 1);
+            this.themePrefs.putInt("theme", 1);
             // Restart the activity to apply the theme
             ThemeManager.restartWithTheme(this, 1);
             return;
         }
         if (v == this.blueImage) {
             this.finish();
-            this.themePrefs.putInt2("theme", 2);
+            this.themePrefs.putInt("theme", 2);
             ThemeManager.restartWithTheme(this, 1);
         } else if (v == this.greenImage) {
-            this.themePrefs.putInt2("theme", 3);
+            this.themePrefs.putInt("theme", 3);
             ThemeManager.restartWithTheme(this, 3);
         }
         if (v == this.redBlueImage) {
-            this.themePrefs.putInt2("theme", 4);
+            this.themePrefs.putInt("theme", 4);
             ThemeManager.restartWithTheme(this, 4);
         } else if (v == this.redBlackImage) {
-            this.themePrefs.putInt2("theme", 5);
+            this.themePrefs.putInt("theme", 5);
             ThemeManager.restartWithTheme(this, 5);
         } else if (v == this.settingButton) {
 
