@@ -50,8 +50,8 @@ import belvitec.mahdi.mtu.Themes;
  * keeps past numbers for autocomplete and offers to save each send.
  */
 public class Roshan extends AppCompatActivity implements View.OnClickListener {
-    private com.special.ResideMenu.ResideMenuItem rippleX,rippleY,rippleZ,rippleA,rippleB;
-    private com.special.ResideMenu.ResideMenu touchDelegate;
+    private com.special.ResideMenu.ResideMenuItem menuItem1, menuItem2, menuItem3, menuItem4, menuItem5;
+    private com.special.ResideMenu.ResideMenu resideMenu;
     private AutoCompleteTextView phoneField;
     private AutoCompleteTextView amountField;
     private List<String> phoneHistory;
@@ -139,19 +139,19 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
     }
     private void showDateList() {
         TransactionTotals transactionTotals = new TransactionTotals(this);
-        ListView list_view_Date = (ListView) findViewById(R.id.liatDateShowR);
-        screens.showSummary(this, list_view_Date, transactionTotals);
+        ListView summaryList = findViewById(R.id.liatDateShowR);
+        screens.showSummary(this, summaryList, transactionTotals);
     }
     /**
      * Validates by character count only. The phone number needs at least 9 characters and the
      * amount at least 2, so "5" fails and "10" passes.
      */
     public void dialTransfer() {
-        String PhoneNumber = phoneField.getText().toString();
-        String Credet = amountField.getText().toString();
-        if (PhoneNumber.length() < 9) {
+        String phoneNumber = phoneField.getText().toString();
+        String credit = amountField.getText().toString();
+        if (phoneNumber.length() < 9) {
             phoneField.setError(getString(R.string.errorPhoneNumber));
-        } else if (Credet.length() <= 1) {
+        } else if (credit.length() <= 1) {
             amountField.setError(getString(R.string.errorCredet));
 
         } else {
@@ -161,7 +161,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
                 // For phone "123456789" and amount "10", the URI text is
                 // tel:*3377*2*123456789*10*%23. '#' is encoded because a raw '#' would start a URI
                 // fragment and be cut from the dialed string.
-                intent.setData(Uri.parse("tel:" + "*3377*2*" + PhoneNumber + "*" + Credet + "*" + Uri.encode("#")));
+                intent.setData(Uri.parse("tel:" + "*3377*2*" + phoneNumber + "*" + credit + "*" + Uri.encode("#")));
                 startActivity(intent);
             } catch (Exception ex) {
                 // A failure to start the call is set as the amount field's error, which the
@@ -170,7 +170,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
                 return;
             }
             // The dialog is scheduled once the call has started, using the values read above.
-            showSaveDialog(PhoneNumber, Credet,this);
+            showSaveDialog(phoneNumber, credit,this);
         }
 
     }
@@ -178,8 +178,8 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent evt) {
-        // Every touch goes through touchDelegate, and its result replaces the default dispatch.
-        return touchDelegate.dispatchTouchEvent(evt);
+        // Every touch goes through resideMenu, and its result replaces the default dispatch.
+        return resideMenu.dispatchTouchEvent(evt);
     }
 
     /**
@@ -202,7 +202,7 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == menuImage) {
-            touchDelegate.openMenu(2);
+            resideMenu.openMenu(2);
         } else if (view == screens.dataItem) {
             startActivity(new Intent(Roshan.this, DataPage.class));
         } else if (view == screens.themesItem) {
@@ -224,9 +224,9 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
                                 TelephonyManager phone = (TelephonyManager) getSystemService (TELEPHONY_SERVICE);
                                 // The operator string plus the int type equals "0" only when the
                                 // operator is empty and the type is 0.
-                                String s=phone.getNetworkOperator()+phone.getNetworkType();
+                                String simStatus=phone.getNetworkOperator()+phone.getNetworkType();
                                 // no operator and unknown network type: no SIM service available
-                                if (s.equals("0")){
+                                if (simStatus.equals("0")){
                                     Toast.makeText(Roshan.this, getResources().getString(R.string.Simservic), Toast.LENGTH_SHORT).show();
                                 }else {
                                     // dialTransfer reads both fields, so it must run before they
@@ -270,26 +270,26 @@ public class Roshan extends AppCompatActivity implements View.OnClickListener {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         database = new HistoryDbHelper(this);
-        touchDelegate = new com.special.ResideMenu.ResideMenu(this);
+        resideMenu = new com.special.ResideMenu.ResideMenu(this);
 
         menuImage = findViewById(R.id.menu_Img_Roshan);
         phoneField = findViewById(R.id.phoneR);
         amountField = findViewById(R.id.monyR);
-        sendButton = (Button) findViewById(R.id.btnSendR);
-        RelativeLayout backgroundLayot=(RelativeLayout)findViewById(R.id.RoshanLayout1);
-        LinearLayout dateLayot =(LinearLayout) findViewById(R.id.linear_bottom_Roshan);
-        Toolbar toolbarLayot=(Toolbar)findViewById(R.id.toolbarR);
+        sendButton = findViewById(R.id.btnSendR);
+        RelativeLayout backgroundLayout=findViewById(R.id.RoshanLayout1);
+        LinearLayout dateLayout =findViewById(R.id.linear_bottom_Roshan);
+        Toolbar toolbarLayout=findViewById(R.id.toolbarR);
 
         screens =new NavigationActivity();
         menuImage.setOnClickListener(this);
         // The menu item fields are wired only after setupMenu has been given this activity.
-        screens.setupMenu(Roshan.this, this, touchDelegate, rippleX, rippleY, rippleZ, rippleA,rippleB, menuImage);
+        screens.setupMenu(Roshan.this, this, resideMenu, menuItem1, menuItem2, menuItem3, menuItem4, menuItem5, menuImage);
         screens.dataItem.setOnClickListener(this);
         screens.themesItem.setOnClickListener(this);
         screens.appInfoItem.setOnClickListener(this);
         screens.aboutItem.setOnClickListener(this);
         screens.exitItem.setOnClickListener(this);
-        screens.applyThemeColors(phoneField,amountField,backgroundLayot,dateLayot,toolbarLayot,sendButton, touchDelegate,themeId);
+        screens.applyThemeColors(phoneField,amountField,backgroundLayout,dateLayout,toolbarLayout,sendButton, resideMenu,themeId);
         sendButton.setOnClickListener(this);
         // Needs phoneField and database, which are set above.
         loadHistory();

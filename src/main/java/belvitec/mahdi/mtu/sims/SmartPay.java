@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -49,8 +50,8 @@ import belvitec.mahdi.mtu.ThemeManager;
  */
 public class SmartPay extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     HistoryDbHelper database;
-    private com.special.ResideMenu.ResideMenu touchHelper;
-    private com.special.ResideMenu.ResideMenuItem secondaryHelper, tertiaryHelper, quaternaryHelper, quinaryHelper, cardHelper;
+    private com.special.ResideMenu.ResideMenu resideMenu;
+    private com.special.ResideMenu.ResideMenuItem menuItem1, menuItem2, menuItem3, menuItem4, menuItem5;
     private ImageView menuImage;
     private AutoCompleteTextView phoneInput, amountInput;
     private Button sendButton;
@@ -62,9 +63,9 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // All touch dispatch goes to touchHelper, and its result decides whether the event counts
+        // All touch dispatch goes to resideMenu, and its result decides whether the event counts
         // as handled.
-        return this.touchHelper.dispatchTouchEvent(motionEvent);
+        return this.resideMenu.dispatchTouchEvent(motionEvent);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
     public void onClick(View v) {
 
         if (v == this.menuImage) {
-            this.touchHelper.openMenu(2);
+            this.resideMenu.openMenu(2);
         } else if (v == menuHolder.dataItem) {
             startActivity(new Intent(this, DataPage.class));
         } else if (v == menuHolder.themesItem) {
@@ -139,37 +140,32 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
         // The theme is applied before setContentView so the inflated layout picks it up.
         ThemeManager.applyTheme(this);
         setContentView(R.layout.smartpay);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays hidden when the screen opens.
-        getWindow().setSoftInputMode(2);
+        // Keeps the keyboard hidden when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.database = new HistoryDbHelper(this);
-        this.touchHelper = new com.special.ResideMenu.ResideMenu(this);
-        this.menuImage = (ImageView) findViewById(R.id.menu_Img_Smartpay);
-        this.phoneInput = (AutoCompleteTextView) findViewById(R.id.phoneS);
-        this.amountInput = (AutoCompleteTextView) findViewById(R.id.monyS);
-        this.sendButton = (Button) findViewById(R.id.btnSendS);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.SmartPayLayout1);
-        LinearLayout bottomSmartPAy = (LinearLayout) findViewById(R.id.linear_bottom_SmartPay);
+        this.resideMenu = new com.special.ResideMenu.ResideMenu(this);
+        this.menuImage = findViewById(R.id.menu_Img_Smartpay);
+        this.phoneInput = findViewById(R.id.phoneS);
+        this.amountInput = findViewById(R.id.monyS);
+        this.sendButton = findViewById(R.id.btnSendS);
+        RelativeLayout layout = findViewById(R.id.SmartPayLayout1);
+        LinearLayout bottomLayout = findViewById(R.id.linear_bottom_SmartPay);
         Toolbar toolbar = findViewById(R.id.toolbarS);
         menuHolder = new NavigationActivity();
         this.menuImage.setOnClickListener(this);
-        menuHolder.setupMenu(this, this, this.touchHelper, this.secondaryHelper, this.tertiaryHelper, this.quaternaryHelper, this.quinaryHelper, this.cardHelper, this.menuImage);
+        menuHolder.setupMenu(this, this, this.resideMenu, this.menuItem1, this.menuItem2, this.menuItem3, this.menuItem4, this.menuItem5, this.menuImage);
         // The menu items are read from menuHolder only after setupMenu has run.
         menuHolder.dataItem.setOnClickListener(this);
         menuHolder.themesItem.setOnClickListener(this);
         menuHolder.appInfoItem.setOnClickListener(this);
         menuHolder.aboutItem.setOnClickListener(this);
         menuHolder.exitItem.setOnClickListener(this);
-        menuHolder.applyThemeColors(phoneInput, amountInput, layout, bottomSmartPAy, toolbar, sendButton, touchHelper, theme);
+        menuHolder.applyThemeColors(phoneInput, amountInput, layout, bottomLayout, toolbar, sendButton, resideMenu, theme);
         this.sendButton.setOnClickListener(this);
-
-        /////////////////////// START SUGGESTION PHONE //////////////////////////////
 
         initSuggestions();
         // This needs database and the input views, so it must stay after they are assigned.
         refreshTransactionList();
-
-        //////////////////////// END SUGGESTION PHONE ////////////////////////////////
-
     }
 
     /**
@@ -241,9 +237,8 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
         cursor.close();
     }
 
-    private void confirmSave(String phoneNumber, String moneyAmount, DialogInterface dialogsetcanselable, int which) {
+    private void confirmSave(String phoneNumber, String moneyAmount, DialogInterface dialogInterface, int which) {
 
-        //-------------------------Save To database-----------------------------
         menuHolder.saveRecord(phoneNumber, moneyAmount, this);
         // The totals and suggestions are rebuilt after the save so the new record is included.
         refreshTransactionList();
@@ -256,8 +251,7 @@ public class SmartPay extends androidx.appcompat.app.AppCompatActivity implement
      */
     private void refreshTransactionList() {
         TransactionTotals transactionTotals = new TransactionTotals(this);
-        ListView transactionList = (ListView) findViewById(R.id.liatDateShowS);
-        ArrayList<String> arrDateShower = new ArrayList<>();
+        ListView transactionList = findViewById(R.id.liatDateShowS);
         menuHolder.showSummary(this, transactionList, transactionTotals);
     }
 
