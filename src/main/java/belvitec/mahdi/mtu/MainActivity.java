@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -126,7 +127,7 @@ public class MainActivity extends Activity implements RadioButton.OnCheckedChang
         super.onCreate(savedInstanceState);
         // Must run before any content is shown, or the framework rejects the window feature
         // request.
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         themePrefs = getSharedPreferences("themeKey" , Context.MODE_PRIVATE);
         // Runs before sdkVersion is set and before the dialog is built. finish() does not end
         // onCreate, so the rest of this method still runs after a saved activity has been started,
@@ -134,15 +135,15 @@ public class MainActivity extends Activity implements RadioButton.OnCheckedChang
         openSavedSim();
         MainActivity.sdkVersion=Build.VERSION.SDK_INT;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final View foo = this.getLayoutInflater().inflate(
+        final View dialogView = this.getLayoutInflater().inflate(
                 R.layout.activity_main, null);
-        builder.setView(foo);
-         confirmButton = (Button) foo.findViewById(R.id.btn);
+        builder.setView(dialogView);
+         confirmButton = dialogView.findViewById(R.id.btn);
         confirmButton.setVisibility(View.INVISIBLE);
-         radioOne=(RadioButton) foo.findViewById(R.id.radio1);
-         radioTwo=(RadioButton) foo.findViewById(R.id.radio2);
-         radioThree=(RadioButton) foo.findViewById(R.id.radio3);
-         radioFour=(RadioButton) foo.findViewById(R.id.radio4);
+         radioOne=dialogView.findViewById(R.id.radio1);
+         radioTwo=dialogView.findViewById(R.id.radio2);
+         radioThree=dialogView.findViewById(R.id.radio3);
+         radioFour=dialogView.findViewById(R.id.radio4);
         radioOne.setOnCheckedChangeListener(this);
         radioTwo.setOnCheckedChangeListener(this);
         radioThree.setOnCheckedChangeListener(this);
@@ -150,7 +151,7 @@ public class MainActivity extends Activity implements RadioButton.OnCheckedChang
 
         //set dialog animation
         Animation dialogAnimation= AnimationUtils.loadAnimation(MainActivity.this,R.anim.dialog_anim);
-        foo.startAnimation(dialogAnimation);
+        dialogView.startAnimation(dialogAnimation);
         // The animation is started on the view before the dialog is shown.
         if (!isFinishing()) builder.show();
 
