@@ -197,26 +197,20 @@ public class NavigationActivity extends AppCompatActivity {
         menu.attachToActivity(mActivity);
 
         menu.setScaleValue(0.7f);
-        ResideMenuItem item1_1 = new ResideMenuItem(context, R.drawable.ic_data_usage_black_24dp, R.string.dataview);
-        ResideMenuItem item1_2 = new ResideMenuItem(context, R.drawable.ic_burst_mode_black_24dp, R.string.themes);
-        ResideMenuItem item1_3 = new ResideMenuItem(context, R.drawable.ic_perm_device_information_black_24dp, R.string.Appinfo);
-        ResideMenuItem item1_4 = new ResideMenuItem(context, R.drawable.ic_person_black_24dp, R.string.aboutm);
-        ResideMenuItem item1_5 = new ResideMenuItem(context, R.drawable.ic_baseline_exit_to_app_24, R.string.exit);
+        dataItem = new ResideMenuItem(context, R.drawable.ic_data_usage_black_24dp, R.string.dataview);
+        themesItem = new ResideMenuItem(context, R.drawable.ic_burst_mode_black_24dp, R.string.themes);
+        appInfoItem = new ResideMenuItem(context, R.drawable.ic_perm_device_information_black_24dp, R.string.Appinfo);
+        aboutItem = new ResideMenuItem(context, R.drawable.ic_person_black_24dp, R.string.aboutm);
+        exitItem = new ResideMenuItem(context, R.drawable.ic_baseline_exit_to_app_24, R.string.exit);
 
-        menu.addMenuItem(item1_1,2);
-        menu.addMenuItem(item1_2,2);
-        menu.addMenuItem(item1_3,2);
-        menu.addMenuItem(item1_4,2);
-        menu.addMenuItem(item1_5,2);
+        menu.addMenuItem(dataItem,2);
+        menu.addMenuItem(themesItem,2);
+        menu.addMenuItem(appInfoItem,2);
+        menu.addMenuItem(aboutItem,2);
+        menu.addMenuItem(exitItem,2);
         menu.setSwipeDirectionDisable(0);
         // This is the starting background. applyThemeColors replaces it for indices 1 to 5 only
         // when it is called after this method.
         menu.setBackground(R.color.cyanDark);
-
-        dataItem = item1_1;
-        themesItem  = item1_2;
-        appInfoItem = item1_3;
-        aboutItem = item1_4;
-        exitItem = item1_5;
     }
 }
