@@ -20,7 +20,7 @@ public class TransactionTotals {
     private int sumLastDays(int days) {
         int firstDay = 0;
         int lastDay = 0;
-        int beforeDaysPara = 0;
+        int cutoffDay = 0;
         Cursor cuso = this.database.queryAll();
         if (cuso.getCount() != 0) {
             while (cuso.moveToNext()) {
@@ -33,7 +33,7 @@ public class TransactionTotals {
                 // Only the value from the final iteration is used: the last row's day minus days.
                 // For example, with last day 100 and 30 days, the limit is 70, so rows for days 71
                 // through 100 are summed and day 70 is not.
-                beforeDaysPara = lastDay - days;
+                cutoffDay = lastDay - days;
             }
             cuso.close();
 
@@ -41,13 +41,13 @@ public class TransactionTotals {
             Cursor cusoDays = this.database.queryAll();
             cusoDays.moveToLast();
             while (!cusoDays.isBeforeFirst()) {
-                int arrivinalTime = cusoDays.getInt(5);
-                if (firstDay > beforeDaysPara) {
+                int day = cusoDays.getInt(5);
+                if (firstDay > cutoffDay) {
                     cusoDays.close();
                     return 0;
                 }
 
-                if (arrivinalTime > beforeDaysPara) {
+                if (day > cutoffDay) {
                     sumDays += cusoDays.getInt(2);
                 }
 
@@ -95,16 +95,16 @@ public class TransactionTotals {
                 }
             }
             cuso.close();
-            Cursor csuEmrooz = this.database.queryAll();
-            csuEmrooz.moveToLast();
-            while (!csuEmrooz.isBeforeFirst()) {
-                if (csuEmrooz.getInt(5) == lastDay) {
-                    lastDayPayment += csuEmrooz.getInt(2);
+            Cursor latestDayCursor = this.database.queryAll();
+            latestDayCursor.moveToLast();
+            while (!latestDayCursor.isBeforeFirst()) {
+                if (latestDayCursor.getInt(5) == lastDay) {
+                    lastDayPayment += latestDayCursor.getInt(2);
                 }
-                csuEmrooz.moveToPrevious();
+                latestDayCursor.moveToPrevious();
 
             }
-            csuEmrooz.close();
+            latestDayCursor.close();
             return lastDayPayment;
         } else {
             cuso.close();
