@@ -36,6 +36,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.IndexedColors;
 
 /**
  * Lists stored records with a credit total and a profit share, filtered by search text or date
@@ -329,10 +330,10 @@ public class DataPage extends AppCompatActivity {
         HSSFCellStyle numStyle_phone  = wb.createCellStyle();
         HSSFCellStyle numStyle_time   = wb.createCellStyle();
 
-        numStyle_date.setFillForegroundColor((short)31); numStyle_date.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-        numStyle_credit.setFillForegroundColor((short)57); numStyle_credit.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-        numStyle_phone.setFillForegroundColor((short)52); numStyle_phone.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-        numStyle_time.setFillForegroundColor((short)41); numStyle_time.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_date.setFillForegroundColor(IndexedColors.LIGHT_CORNFLOWER_BLUE.getIndex()); numStyle_date.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_credit.setFillForegroundColor(IndexedColors.SEA_GREEN.getIndex()); numStyle_credit.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_phone.setFillForegroundColor(IndexedColors.LIGHT_ORANGE.getIndex()); numStyle_phone.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        numStyle_time.setFillForegroundColor(IndexedColors.LIGHT_TURQUOISE.getIndex()); numStyle_time.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
         for (int i = 0; i < phones.length; i++) {
             HSSFRow row = sheet.createRow(i);
@@ -347,9 +348,6 @@ public class DataPage extends AppCompatActivity {
 
         HSSFCell col0 = headerRow.createCell(0);
         col0.setCellValue(" PhoneNumber ");            col0.setCellStyle(numStyle_phone);
-
-        HSSFCell col0b = headerRow.createCell(0);
-        col0b.setCellValue(" PhoneNumber ");           col0b.setCellStyle(numStyle_phone);
 
         HSSFCell col1 = headerRow.createCell(1);
         col1.setCellValue(" Credit ");                 col1.setCellStyle(numStyle_credit);
