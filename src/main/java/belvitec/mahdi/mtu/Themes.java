@@ -65,7 +65,6 @@ public class Themes extends AppCompatActivity implements View.OnClickListener {
             this.themeText.setTextColor(Color.WHITE);
             this.settingLayout.setBackgroundResource(R.drawable.toolbar_background_greenblue_theme);
             this.settingButton.setTextColor(Color.BLACK);
-            this.settingButton.setTextColor(Color.BLACK);
             if (MainActivity.sdkVersion < Build.VERSION_CODES.M) {
                 this.settingButton.setBackgroundResource(R.drawable.btn2);
             } else {
