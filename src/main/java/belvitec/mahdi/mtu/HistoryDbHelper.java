@@ -17,14 +17,12 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The column spellings Namber and Cridet are the real names used by every query. dayWeek
         // receives the day of the year from saveRecord.
-        String str1 = "create table Table_name(Id INTEGER PRIMARY KEY AUTOINCREMENT,Namber TEXT, Cridet TEXT, Date TEXT,Time TEXT,dayWeek INT);";
-        db.execSQL(str1);
+        db.execSQL("create table Table_name(Id INTEGER PRIMARY KEY AUTOINCREMENT,Namber TEXT, Cridet TEXT, Date TEXT,Time TEXT,dayWeek INT);");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String str2 = "DROP TABLE IF EXISTS Table_name";
-        db.execSQL(str2);
+        db.execSQL("DROP TABLE IF EXISTS Table_name");
         onCreate(db);
     }
 
@@ -48,7 +46,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
     public Cursor queryByNumber(String subNumber){
         SQLiteDatabase db = getWritableDatabase();
         String query = "SELECT * FROM Table_name WHERE Namber LIKE ?";
-        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(subNumber)});
+        Cursor cursor = db.rawQuery(query,new String[]{subNumber});
         return cursor;
     }
 
