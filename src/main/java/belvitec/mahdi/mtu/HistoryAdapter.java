@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 /**
  * Adapter that binds TransactionRecord rows. It keeps the list it was given rather than a copy.
- * The raw ArrayList parameter is assigned without a type check.
  */
 public class HistoryAdapter extends BaseAdapter {
     Context context ;
@@ -21,9 +20,9 @@ public class HistoryAdapter extends BaseAdapter {
      * Last position bound. Starting at -1 makes the first row count as moving down.
      */
     private int selectedPosition = -1;
-    public HistoryAdapter(Context context, ArrayList i ) {
+    public HistoryAdapter(Context context, ArrayList<TransactionRecord> items) {
         this.context = context;
-        this.items=i;
+        this.items = items;
     }
     @Override
     public int getCount() {
@@ -41,12 +40,12 @@ public class HistoryAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // A new row is inflated on every call, and the recycled view passed in is not reused.
         view = LayoutInflater.from(context).inflate(R.layout.custom_list,parent,false);
-        TextView textSubNumber = (TextView) view.findViewById(R.id.textNumber);
-        TextView textCredet= (TextView) view.findViewById(R.id.textCredet);
-        TextView textDate= (TextView) view.findViewById(R.id.textDate);
-        TextView textTime= (TextView) view.findViewById(R.id.textTime);
+        TextView textSubNumber = view.findViewById(R.id.textNumber);
+        TextView textCredit = view.findViewById(R.id.textCredet);
+        TextView textDate = view.findViewById(R.id.textDate);
+        TextView textTime = view.findViewById(R.id.textTime);
         textSubNumber.setText(items.get(position).getNumber());
-        textCredet.setText(items.get(position).getCredit());
+        textCredit.setText(items.get(position).getCredit());
         textDate.setText(items.get(position).getDate());
         textTime.setText(items.get(position).getTime());
         // Animate rows differently when scrolling down than when scrolling back up
