@@ -170,16 +170,16 @@ public class Themes extends AppCompatActivity implements View.OnClickListener {
 
         setContentView(R.layout.themes);
 
-        this.backImage = (ImageView) findViewById(R.id.img_back);
-        this.lightImage = (ImageView) findViewById(R.id.light);
-        this.nightImage = (ImageView) findViewById(R.id.night);
-        this.blueImage = (ImageView) findViewById(R.id.blue);
-        this.greenImage = (ImageView) findViewById(R.id.green);
-        this.redBlueImage = (ImageView) findViewById(R.id.image1);
-        this.redBlackImage = (ImageView) findViewById(R.id.image2);
-        this.themeText = (TextView) findViewById(R.id.txtThemeText);
-        this.settingButton = (Button) findViewById(R.id.settingButton1);
-        this.settingLayout = (LinearLayout) findViewById(R.id.settingLinearLayout1);
+        this.backImage = findViewById(R.id.img_back);
+        this.lightImage = findViewById(R.id.light);
+        this.nightImage = findViewById(R.id.night);
+        this.blueImage = findViewById(R.id.blue);
+        this.greenImage = findViewById(R.id.green);
+        this.redBlueImage = findViewById(R.id.image1);
+        this.redBlackImage = findViewById(R.id.image2);
+        this.themeText = findViewById(R.id.txtThemeText);
+        this.settingButton = findViewById(R.id.settingButton1);
+        this.settingLayout = findViewById(R.id.settingLinearLayout1);
         settingButton.setOnClickListener(this);
         this.lightImage.setOnClickListener(this);
 
